@@ -55,20 +55,21 @@ public final class SSClient {
             postData = JSON.toJSONString(request);
             log.debug(postData);
 
-            CloseableHttpClient httpClient = HttpClients.createDefault();
-            String url = new StringBuilder(String.valueOf(server)).append(
-                    request.getHead().getAction()).toString();
-            HttpPost httpPost = new HttpPost(url);
-            List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            nvps.add(new BasicNameValuePair("request", postData));
-            httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+            try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
+                String url = new StringBuilder(String.valueOf(server)).append(
+                        request.getHead().getAction()).toString();
+                HttpPost httpPost = new HttpPost(url);
+                List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+                nvps.add(new BasicNameValuePair("request", postData));
+                httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
-            CloseableHttpResponse resp = httpClient.execute(httpPost);
-
-            final String respDate = IOUtil.stringify(resp.getEntity()
-                    .getContent());
-            log.debug(respDate);
-            return respDate;
+                try (CloseableHttpResponse resp = httpClient.execute(httpPost)) {
+                    final String respDate = IOUtil.stringify(resp.getEntity()
+                            .getContent());
+                    log.debug(respDate);
+                    return respDate;
+                }
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
