@@ -60,24 +60,27 @@ public final class ClientUtil {
             String charset) throws IOException {
         HttpPost httpPost = getHttpPost(url);
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, charset));
-        CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpPost);
-        String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
-        return result;
+        try (CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpPost)) {
+            String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
+            return result;
+        }
     }
 
     public static String sendPost(String url, List<NameValuePair> nvps)
             throws IOException {
         HttpPost httpPost = getHttpPost(url);
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-        CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpPost);
-        String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
-        return result;
+        try (CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpPost)) {
+            String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
+            return result;
+        }
     }
 
     public static String sendGet(String url) throws IOException {
         HttpGet httpGet = getHttpGet(url);
-        CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpGet);
-        String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
-        return result;
+        try (CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpGet)) {
+            String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
+            return result;
+        }
     }
 }
