@@ -61,8 +61,7 @@ public final class ClientUtil {
         HttpPost httpPost = getHttpPost(url);
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, charset));
         try (CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpPost)) {
-            String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
-            return result;
+            return ClientUtil.getDataFromResponse(closeableHttpResponse);
         }
     }
 
@@ -71,16 +70,14 @@ public final class ClientUtil {
         HttpPost httpPost = getHttpPost(url);
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
         try (CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpPost)) {
-            String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
-            return result;
+            return ClientUtil.getDataFromResponse(closeableHttpResponse);
         }
     }
 
     public static String sendGet(String url) throws IOException {
         HttpGet httpGet = getHttpGet(url);
         try (CloseableHttpResponse closeableHttpResponse = ClientUtil.execute(httpGet)) {
-            String result = ClientUtil.getDataFromResponse(closeableHttpResponse);
-            return result;
+            return ClientUtil.getDataFromResponse(closeableHttpResponse);
         }
     }
 }
