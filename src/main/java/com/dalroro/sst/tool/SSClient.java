@@ -56,8 +56,7 @@ public final class SSClient {
             log.debug(postData);
 
             try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
-                String url = new StringBuilder(String.valueOf(server)).append(
-                        request.getHead().getAction()).toString();
+                String url = server + request.getHead().getAction();
                 HttpPost httpPost = new HttpPost(url);
                 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
                 nvps.add(new BasicNameValuePair("request", postData));

@@ -17,8 +17,7 @@ public class Signature {
         Arrays.sort(arr);
         StringBuilder p = new StringBuilder();
         for (String x : arr) {
-            p.append(new StringBuilder("&").append(x).append("=").append(map.get(x))
-                    .toString());
+            p.append("&").append(x).append("=").append(map.get(x));
         }
         p.deleteCharAt(0);
         return p.toString();
