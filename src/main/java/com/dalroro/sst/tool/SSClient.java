@@ -63,10 +63,10 @@ public final class SSClient {
                 httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
                 try (CloseableHttpResponse resp = httpClient.execute(httpPost)) {
-                    final String respDate = IOUtil.stringify(resp.getEntity()
+                    final String respData = IOUtil.stringify(resp.getEntity()
                             .getContent());
-                    log.debug(respDate);
-                    return respDate;
+                    log.debug(respData);
+                    return respData;
                 }
             }
         } catch (Exception e) {
